@@ -1,0 +1,13 @@
+// Stand-in for the MoPub SDK's SdkConfiguration (an ad service).
+package com.mopub.common;
+
+public final class SdkConfiguration {
+    public static final class Builder {
+        public Builder(String adUnitId) {
+        }
+
+        public SdkConfiguration build() {
+            return new SdkConfiguration();
+        }
+    }
+}
