@@ -32,10 +32,7 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 
         // The splash is started first; the location permission request follows once the map is ready.
-        Intent splashIntent = null;
-        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
-            splashIntent = next;
-        }
+        Intent splashIntent = TestSupport.started(main).get(0);
         assertEquals(SplashActivity.class.getName(), splashIntent.getComponent().getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
         String splashScreen = show("splash", splash);
