@@ -160,9 +160,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The flag belongs to the instance, so every new instance of this activity launches the
-        // splash once.
-        if (splashExecuted == false) {
+        // The flag belongs to the instance, so the saved state marks a recreated instance, which
+        // launches no splash again.
+        if (splashExecuted == false && savedInstanceState == null) {
             startActivity(new Intent(MainActivity.this, SplashActivity.class));
             splashExecuted = true;
         }
@@ -672,6 +672,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                 }
                 eventType = xpp.next();
             }
+            is.close();
 
             Log.d(TAG, "final count = " + station_info.size());
         } catch (Exception e) {
@@ -800,6 +801,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
             station_longitude.add(strLongitude);
             station_info.add(volcano_info);
         }
+        csvReader.close();
         // Map and cluster manager work must happen on the UI thread.
         runOnUiThread(() -> {
             double latitude, longitude;

@@ -85,7 +85,7 @@ public class PlayStoreActivity extends AppCompatActivity {
                 "한국공항공사에서 운영하는 전국공항 주차장 정보를 실시간으로 제공합니다.", R.drawable.p12));
         adapter.addItem(new Product("초중고등학교정보", "https://play.google.com/store/apps/details?id=com.pelvenor.choschool",
                 "전국 초등학교, 중학교, 고등학교의 학생수 및 여러가지 정보를 알 수 있습니다.", R.drawable.p14));
-        adapter.addItem(new Product("전국 문화 축제 정보", "https://play.google.com/store/apps/details?id=com.pelvenor.shelter",
+        adapter.addItem(new Product("전국 문화 축제 정보", "https://play.google.com/store/apps/details?id=com.pelvenor.festival",
                 "전국 문화축제 정보(개최장소, 일정 등)를 제공합니다.", R.drawable.p15));
         adapter.addItem(new Product("생활법률지식서비스", "https://play.google.com/store/apps/details?id=com.pelvenor.law",
                 "생활에서 자주 접하는 생활법률(주택.상가임대차, 임금, 해고, 상속) 분야에 대해 질문/답변 형식으로 변호사가 제작한 문답지식 자료", R.drawable.p18));
@@ -98,7 +98,7 @@ public class PlayStoreActivity extends AppCompatActivity {
         adapter.addItem(new Product("BTS 뮤직비디오 모음", "https://play.google.com/store/apps/details?id=com.pelvenor.bts",
                 "BTS 뮤직비디오 모음 앱입니다. (인터넷 사용안함)", R.drawable.p22));
         adapter.addItem(new Product("홍진영 뮤직비디오 모음", "https://play.google.com/store/apps/details?id=com.pelvenor.hongjinyoung",
-                "https://play.google.com/store/apps/details?id=com.pelvenor.hongjinyoung", R.drawable.p24));
+                "홍진영 뮤직비디오 모음 앱입니다.", R.drawable.p24));
         adapter.addItem(new Product("전국 CCTV 정보", "https://play.google.com/store/apps/details?id=com.pelvenor.cctv",
                 "CCTV 정보(관리기관명, 소재지도로명주소 등)를 제공합니다.", R.drawable.p25));
         adapter.addItem(new Product("배터리 정보 표시기", "https://play.google.com/store/apps/details?id=com.pelvenor.batterypicker",
@@ -161,7 +161,7 @@ public class PlayStoreActivity extends AppCompatActivity {
                     URL url = new URL("http://applist-host.example/applist.txt");
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
-                    conn.setDoOutput(true);
+                    conn.setDoOutput(false);
                     conn.setDoInput(true);
                     InputStream is = conn.getInputStream();
 
@@ -178,6 +178,8 @@ public class PlayStoreActivity extends AppCompatActivity {
                         // "\n".
                         result.append(line + "\n");
                     }
+                    reader.close();
+                    conn.disconnect();
                     Log.d("volcano", "get data = " + result.toString());
 
                     // 드로어블 일 경우

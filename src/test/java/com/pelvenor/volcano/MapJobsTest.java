@@ -150,9 +150,12 @@ public class MapJobsTest {
     @Test
     public void recreatedActivityComesBackWithItsMap() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
-        launch(controller);
+        started(launch(controller));
         controller.recreate();
         MainActivity again = controller.get();
+        for (Intent intent : started(again)) {
+            assertNull("no splash on recreation", intent.getComponent());
+        }
         await(() -> again.map != null);
         assertEquals(again.defaultLocation, again.map.getCameraPosition().target);
     }

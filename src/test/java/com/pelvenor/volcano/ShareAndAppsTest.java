@@ -59,10 +59,13 @@ public class ShareAndAppsTest {
         assertEquals(2, ((GridLayoutManager) apps.recyclerView.getLayoutManager()).getSpanCount());
         assertEquals(36, apps.adapter.getItemCount());
         Set<Integer> images = new HashSet<>();
+        Set<String> links = new HashSet<>();
         for (int i = 0; i < 36; i++) {
             images.add(apps.adapter.getItem(i).getImageRes());
+            links.add(apps.adapter.getItem(i).getplayLink());
         }
         assertEquals(36, images.size());
+        assertEquals(36, links.size());
         TextView name = findText(apps.recyclerView, "카카오택시 고속화");
         assertEquals("카카오 택시의 알림을 핸드폰에 빠르게 수신하도록 도와주는 앱니다.",
                 findText(apps.recyclerView, "카카오 택시의 알림").getText().toString());
