@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         // Restored values may be null, because onSaveInstanceState writes them only once the map
         // exists.
         if (savedInstanceState != null) {
-            lastKnownLocation = savedInstanceState.getParcelable((KEY_LOCATION));
+            lastKnownLocation = savedInstanceState.getParcelable(KEY_LOCATION);
             cameraPosition = savedInstanceState.getParcelable(KEY_CAMERA_POSITION);
         }
         setContentView(R.layout.activity_main);
@@ -226,11 +226,11 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
             public View getInfoWindow(Marker marker) {
                 // Returning a full view here means getInfoContents is never consulted.
                 View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.custom_info_window, null);
-                TextView textViewTitle = (TextView) view.findViewById(R.id.textViewTitle);
+                TextView textViewTitle = view.findViewById(R.id.textViewTitle);
                 // Cluster markers carry no title, hence the fallback label.
                 textViewTitle.setText(marker.getTitle() != null ? marker.getTitle() : "Cluster Item");
 
-                TextView textViewName = (TextView) view.findViewById(R.id.textViewName);
+                TextView textViewName = view.findViewById(R.id.textViewName);
                 textViewName.setText(marker.getSnippet());
                 return view;
             }
@@ -377,7 +377,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                 }
             }
             if (param == GEOJSON_FILE_QUERY) {
-                new MainActivity.FileloadGeoJsonFile().execute();
+                new FileloadGeoJsonFile().execute();
             }
         }).start();
     }
@@ -854,7 +854,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 
         if (bPreventOver24Hours) {
             Log.d(TAG, "Already clicked advertisement today. Do not display AD.");
-            FrameLayout frameAd = (FrameLayout) findViewById(R.id.frameAd);
+            FrameLayout frameAd = findViewById(R.id.frameAd);
             frameAd.setVisibility(View.GONE);
             return false;
         }
@@ -871,7 +871,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
             public void onInitializationComplete(InitializationStatus initializationStatus) {}
         });
 
-        AdView admobView = (AdView) findViewById(R.id.admobView);
+        AdView admobView = findViewById(R.id.admobView);
         AdRequest adRequest = new AdRequest
                 .Builder()
                 .build();
@@ -919,7 +919,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                     admobView.destroy();
                     admobView.setVisibility(View.GONE);
                     // Hiding frameAd also hides any Vungle banner placed inside it.
-                    FrameLayout frameAd = (FrameLayout) findViewById(R.id.frameAd);
+                    FrameLayout frameAd = findViewById(R.id.frameAd);
                     frameAd.setVisibility(View.GONE);
                 }
                 Log.d(TAG,"Pause adview and save today.");
@@ -1075,7 +1075,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
     }
 
     void bannerAd() {
-        moPubView = (MoPubView) findViewById(R.id.adMoPubView);
+        moPubView = findViewById(R.id.adMoPubView);
 
         moPubView.setAdUnitId(getString(R.string.mopubBannerId));
         moPubView.loadAd();

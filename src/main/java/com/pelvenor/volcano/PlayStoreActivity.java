@@ -36,7 +36,7 @@ public class PlayStoreActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_playstore);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         // Two spans per row. The 36 entries added below fill 18 full rows.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);

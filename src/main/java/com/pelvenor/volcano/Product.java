@@ -16,7 +16,7 @@ public class Product {
     public Product(String name, String playLink, String playComment, int imageRes) {
         // Only this constructor strips markup from the name; setName stores its argument as given,
         // so tags stay.
-        this.name = stripHtml(name);;
+        this.name = stripHtml(name);
         this.playLink = playLink;
         this.playComment = playComment;
         this.imageRes = imageRes;
