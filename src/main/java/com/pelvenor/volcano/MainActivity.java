@@ -743,7 +743,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
             String strLongitude = "";
             String strKey = "";
             String strLocation = "";
-            String strElevaion = "";
+            String strElevation = "";
             String strMorphology = "";
             String strStatus = "";
             String strCountry = "";
@@ -764,9 +764,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                     }
                 } else if (i == 6) {
                     if (value.equals("")) {
-                        strElevaion = "No Data";
+                        strElevation = "No Data";
                     } else {
-                        strElevaion  = value;
+                        strElevation  = value;
                     }
                 } else if (i == 7) {
                     if (value.equals("")) {
@@ -791,7 +791,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
             }
             // Each field ends in " \n" so the info window shows one field per line.
             String volcano_info = " " + getString(R.string.location) + ": " + strLocation + " \n "
-                    + getString(R.string.elevation) + ": " + strElevaion + " \n "
+                    + getString(R.string.elevation) + ": " + strElevation + " \n "
                     + getString(R.string.morphology) + ": " + strMorphology + " \n "
                     + getString(R.string.status) + ": " + strStatus + " \n "
                     + getString(R.string.country) + ": " + strCountry + " \n";
@@ -962,7 +962,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
             try {
                 StringBuilder builder = new StringBuilder();
 
-                int StreamLen = 0;
+                int lineCount = 0;
                 InputStreamReader inputStreamReader = new InputStreamReader(getResources().openRawResource(R.raw.wifi));
                 BufferedReader reader = new BufferedReader(inputStreamReader);
                 String line;
@@ -972,9 +972,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                     // dropping them does not change the parsed value.
                     builder.append(line);
                     // Counts lines for the log only.
-                    StreamLen++;
+                    lineCount++;
                 }
-                Log.d(TAG, "[GEOJSON] final count = " + StreamLen);
+                Log.d(TAG, "[GEOJSON] final count = " + lineCount);
                 reader.close();
 
                 return new GeoJsonLayer(map, new JSONObject(builder.toString()));
@@ -1037,17 +1037,17 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
      * gives red.
      */
     private static float magnitudeToColor(double magnitude) {
-        float markerOption;
+        float hue;
         if (magnitude < 1.0) {
-            markerOption = BitmapDescriptorFactory.HUE_CYAN;
+            hue = BitmapDescriptorFactory.HUE_CYAN;
         } else if (magnitude < 2.5) {
-            markerOption = BitmapDescriptorFactory.HUE_GREEN;
+            hue = BitmapDescriptorFactory.HUE_GREEN;
         } else if (magnitude < 4.5) {
-            markerOption = BitmapDescriptorFactory.HUE_YELLOW;
+            hue = BitmapDescriptorFactory.HUE_YELLOW;
         } else {
-            markerOption = BitmapDescriptorFactory.HUE_RED;
+            hue = BitmapDescriptorFactory.HUE_RED;
         }
-        return markerOption;
+        return hue;
     }
 
 
@@ -1100,8 +1100,8 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         public void onAdLoad(String placementReferenceID) {
             if (Banners.canPlayAd(vunglePlacementId, AdConfig.AdSize.BANNER)) {
                 VungleBanner vungleBanner = Banners.getBanner(getString(R.string.vungleBannerId), bannerAdConfig, vunglePlayAdCallback);
-                FrameLayout aVungleBanner = findViewById(R.id.frameAd);
-                aVungleBanner.addView(vungleBanner);
+                FrameLayout frameAd = findViewById(R.id.frameAd);
+                frameAd.addView(vungleBanner);
             } else {
                 Log.d(TAG, "Vungle can't play ad");
             }
