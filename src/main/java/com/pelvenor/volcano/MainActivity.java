@@ -692,9 +692,6 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                     try {
                         lat = Double.parseDouble(station_latitude.get(i));
                         lng = Double.parseDouble(station_longitude.get(i));
-                        MarkerOptions markerOptions = new MarkerOptions()
-                                .position(new LatLng(lat, lng))
-                                .title(station_address.get(i));
                         House newClusterItem = new House(lat, lng, station_address.get(i), desc);
                         mClusterManager.addItem(newClusterItem);
                     } catch (NumberFormatException e) {
@@ -814,12 +811,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                     // Skip entries whose latitude is too short to be a coordinate
                     if (station_latitude.get(idx).length() > 2) {
                         // A latitude of "" or "12" never reaches here; "-12" and "1.5" do.
-                        MarkerOptions markerOptions = new MarkerOptions();
                         try {
                             latitude = Double.parseDouble(station_latitude.get(idx));
                             longitude = Double.parseDouble(station_longitude.get(idx));
-                            markerOptions.position(new LatLng(latitude, longitude))
-                                    .title(station_address.get(idx));
                             House newClusterItem = new House(latitude, longitude, station_address.get(idx), markerData);
                             mClusterManager.addItem(newClusterItem);
                         } catch (NumberFormatException e) {
