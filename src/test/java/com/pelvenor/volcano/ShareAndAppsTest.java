@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Jobs 7 and 8: the main screen's Share and Our apps buttons. */
+/** The main screen's Share and Our apps buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndAppsTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 1: the launcher opens the main screen with the splash on top; it prints what each screen shows. */
+/** The launcher opens the main screen with the splash on top; it prints what each screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -1,5 +1,5 @@
 // Stand-in for the Google Maps SDK's Polygon (the SDK needs Google Play services): a type only, as the
-// jobs draw no polygons.
+// app draws no polygons.
 package com.google.android.gms.maps.model;
 
 public final class Polygon {

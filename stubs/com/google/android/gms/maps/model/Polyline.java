@@ -1,5 +1,5 @@
 // Stand-in for the Google Maps SDK's Polyline (the SDK needs Google Play services): a type only, as the
-// jobs draw no polylines.
+// app draws no polylines.
 package com.google.android.gms.maps.model;
 
 public final class Polyline {

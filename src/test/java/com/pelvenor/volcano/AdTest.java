@@ -23,9 +23,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Jobs 5 and 6: the AdMob banner, its Vungle fallback, the day block after an opened ad, and MoPub. */
+/** The AdMob banner, its Vungle fallback, the day block after an opened ad, and MoPub. */
 @RunWith(RobolectricTestRunner.class)
-public class AdJobsTest {
+public class AdTest {
 
     private static MainActivity launchUntilAdMobFailed() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

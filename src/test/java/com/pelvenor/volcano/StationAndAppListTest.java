@@ -19,9 +19,9 @@ import org.robolectric.shadows.ShadowLog;
 
 import standin.StandInServer;
 
-/** Jobs 9 and 11 against the stand-in server: bicycle stations from the open data API, and the app list. */
+/** Against the stand-in server: bicycle stations from the open data API, and the app list. */
 @RunWith(RobolectricTestRunner.class)
-public class ServerJobsTest {
+public class StationAndAppListTest {
     private HttpServer server;
 
     @Before
@@ -40,17 +40,17 @@ public class ServerJobsTest {
 
     @Test
     public void stationsWithCoordinatesBecomeMarkersThatDial() throws Exception {
-        MainActivity main = MapJobsTest.launch();
+        MainActivity main = MapTest.launch();
         int volcanoes = main.mClusterManager.getAlgorithm().getItems().size();
         main.queryData(main.XML_QUERY);
         // Three stations; the one without coordinates is skipped.
         await(() -> main.mClusterManager.getAlgorithm().getItems().size() == volcanoes + 2);
 
-        MapJobsTest.panTo(main, 37.43, 126.99, "2023-06-15").performClick();
+        MapTest.panTo(main, 37.43, 126.99, "2023-06-15").performClick();
         String snippet = ((TextView) main.findViewById(R.id.textViewName)).getText().toString();
         assertTrue(snippet, snippet.startsWith(" 자전거대여소구분 : 유인 \n 공기주입기여부 : 정보없음 \n"));
         started(main);
-        MapJobsTest.tapInfoWindow(main);
+        MapTest.tapInfoWindow(main);
         assertEquals("tel: 02-3677-2000 ", started(main).get(0).getData().toString());
     }
 

@@ -29,9 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 3, 4, 10 and 12: volcano markers, info window tap, location, Wi-Fi layer, rotation. */
+/** Volcano markers, info window tap, location, Wi-Fi layer, rotation. */
 @RunWith(RobolectricTestRunner.class)
-public class MapJobsTest {
+public class MapTest {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION};
 
     /** Launches the app and waits until the map is ready and the volcano CSV has loaded. */
